@@ -124,6 +124,7 @@ public class AdsAdmobVideoUnit {
             };
 
             m_ad.setRewardedVideoAdListener(listener);
+            m_adListener = listener;
         }
 
         m_placementID = placementID;
