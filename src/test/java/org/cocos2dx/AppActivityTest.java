@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class AppActivityTest extends GameSession {
     @Test
-    public void startInitializesAdsStatisticsAndBilling() {
+    public void startInitializesTheStatistics() {
         assertSame(activity, AppActivity.m_activity);
         assertTrue(logged("UMConfigure").contains("init(YOUR_UMENG_APPKEY, Umeng1.0.2, 1, null)"));
         assertEquals(Arrays.asList("setScenarioType(E_UM_GAME)", "onEvent(Login_Day_Count)"), logged("MobclickAgent"));
