@@ -70,6 +70,7 @@ public class JsbHost {
             }
             Object result = method.invoke(null, values);
             shadowOf(Looper.getMainLooper()).idle();
+            // a close lifts the native-ad block 100 ms later on a thread of its own: let it land before the next call
             Thread.sleep(150);
             System.out.println("< " + (method.getReturnType() == void.class ? "void" : result));
         }
