@@ -62,7 +62,9 @@ public class AdsGroupController {
      * Read through isCancelPlatformCallNativeAds. It is true while a Page or Video ad is on
      * screen.
      */
-    private static boolean m_isCancelPlatformCallNativeAds  = false;
+    private static volatile boolean m_isCancelPlatformCallNativeAds  = false;
+    /** Counts setCancelPlatformCallNativeAds calls, so a delayed value gives way to a later call. */
+    private static int m_cancelPlatformCallNativeAdsCalls = 0;
     /**
      * 初始化广告组件
      * <p>
@@ -341,9 +343,10 @@ public class AdsGroupController {
 
     /**
      * A delay of zero applies the value at once. Any other delay sleeps on a new thread, and an
-     * interrupt leaves the flag unchanged.
+     * interrupt or any call made meanwhile leaves the flag unchanged.
      */
-    public static void setCancelPlatformCallNativeAds(final boolean value, final int delayMilliseconds) {
+    public static synchronized void setCancelPlatformCallNativeAds(final boolean value, final int delayMilliseconds) {
+        final int call = ++m_cancelPlatformCallNativeAdsCalls;
         // Set immediately, or after the given delay on a background thread
         if(delayMilliseconds == 0){
             m_isCancelPlatformCallNativeAds = value;
@@ -353,7 +356,9 @@ public class AdsGroupController {
                 public void run() {
                     try {
                         Thread.sleep(delayMilliseconds);
-                        m_isCancelPlatformCallNativeAds = value;
+                        synchronized (AdsGroupController.class) {
+                            if(call == m_cancelPlatformCallNativeAdsCalls) m_isCancelPlatformCallNativeAds = value;
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

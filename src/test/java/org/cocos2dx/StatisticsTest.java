@@ -1,12 +1,18 @@
 package org.cocos2dx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.telephony.TelephonyManager;
 
 import java.util.Arrays;
 
 import org.cocos2dx.statistics.Um_Fb_SDKManger;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 public class StatisticsTest extends GameSession {
@@ -57,5 +63,14 @@ public class StatisticsTest extends GameSession {
                 "onEvent(adsRequire)", "onEvent(adsShow)", "onEvent(Video_Click)"), logged("MobclickAgent"));
         assertEquals(Arrays.asList("trackEvent(Video_Click, {Video_Click=1})"), logged("AppsFlyerLib"));
         assertEquals(Arrays.asList("logEvent(Video_Click, 1.0)"), logged("AppEventsLogger"));
+    }
+
+    @Test
+    public void initFallsBackWhenTheGrantedDeviceIdIsRefused() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        Um_Fb_SDKManger.init(activity);
+        assertNotEquals("null", Um_Fb_SDKManger.deviceId);
+        assertEquals(Arrays.asList("logEvent(Login_Day_Count, 1.0)"), logged("AppEventsLogger"));
     }
 }

@@ -28,7 +28,7 @@ public class AdsApplovinPageUnit
 	private String m_placementID = "";
 	private boolean m_isInShow = false;
 	private String m_logTag = "AdsApplovinVideoUnit";
-	private AdsGroupController.AdsType m_adsType = AdsGroupController.AdsType.Video;
+	private AdsGroupController.AdsType m_adsType = AdsGroupController.AdsType.Page;
 
 	private AppLovinAdLoadListener m_loadListener = null;
 	private AppLovinAdDisplayListener m_showListener = null;

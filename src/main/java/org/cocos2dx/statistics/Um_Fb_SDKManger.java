@@ -180,7 +180,11 @@ public class Um_Fb_SDKManger {
 
             String device_id = null;
             if (checkPermission(context, android.Manifest.permission.READ_PHONE_STATE)) {
-                device_id = tm.getDeviceId();
+                try {
+                    device_id = tm.getDeviceId();
+                } catch (SecurityException e) {
+                    // Android 10 and later refuse it even with the permission; the mac or ANDROID_ID below stands in
+                }
             }
 
             String mac = getMac(context);
