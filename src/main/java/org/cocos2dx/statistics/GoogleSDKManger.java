@@ -30,7 +30,7 @@ public class GoogleSDKManger {
     // Google支付
     private static Activity m_Activity;  //Activity对象
     private static IInAppBillingService m_PayService;
-    private static String m_GasPrice;
+    private static String m_GoodsPrice;
     private static final boolean IS_TEST_MODE = false;
     private static boolean m_IsTestMode;
     private static int m_PayResult = 0;
@@ -43,11 +43,11 @@ public class GoogleSDKManger {
     private static ArrayList<String> m_SkusList = new ArrayList<>();//商品列表
     static ArrayList<JSONObject> m_SkusJson = new ArrayList<>();
 
-    public static void init(Activity paramActivity) {
-        m_Activity = paramActivity;
-        Intent localIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-        localIntent.setPackage("com.android.vending");
-        m_Activity.bindService(localIntent, m_ServerConnection, Context.BIND_AUTO_CREATE);
+    public static void init(Activity activity) {
+        m_Activity = activity;
+        Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+        intent.setPackage("com.android.vending");
+        m_Activity.bindService(intent, m_ServerConnection, Context.BIND_AUTO_CREATE);
     }
 
     public static void jsCallStartGooglePay(String itemID) {
@@ -78,12 +78,11 @@ public class GoogleSDKManger {
     }
 
     public static boolean jsCallCheckUnConsumedGoods() {
-        return !"[]".equals(getUnConsumedGoods()) ? true : false;
+        return !"[]".equals(getUnConsumedGoods());
     }
 
     public static String jsCallGetSubsGoodsData() {
-        String data = getSubsGoodsData();
-        return data != "" ? data : "";
+        return getSubsGoodsData();
     }
 
     public static void googlePay(final String itemID) {
@@ -112,12 +111,12 @@ public class GoogleSDKManger {
             int i = ownedItems.getInt("RESPONSE_CODE");
             if (i == 0) {
                 ArrayList<String> skuDetails = ownedItems.getStringArrayList("DETAILS_LIST");
-                Iterator iterator = skuDetails.iterator();
+                Iterator<String> iterator = skuDetails.iterator();
                 while (iterator.hasNext()) {  //目前只支持设置一个ID
-                    String sku = (String) iterator.next();
+                    String sku = iterator.next();
                     JSONObject object = new JSONObject(sku);
                     if (id.contains(object.getString("productId"))) {
-                        m_GasPrice = object.getString("price");
+                        m_GoodsPrice = object.getString("price");
                         nResult = 1;
                         break;
                     }
@@ -138,12 +137,11 @@ public class GoogleSDKManger {
                     PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
                     n_requestCode = new Random().nextInt(10000) + 1;
                     m_Activity.startIntentSenderForResult(pendingIntent.getIntentSender(),
-                            n_requestCode, new Intent(), Integer.valueOf(0).intValue(),
-                            Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue());
+                            n_requestCode, new Intent(), 0, 0, 0);
                 } else
                     m_PayResult = 0;
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 m_PayResult = 0;
             }
         } else
@@ -182,7 +180,7 @@ public class GoogleSDKManger {
                 ArrayList<String> ownedSkus = ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
                 goods = ownedSkus.toString();
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return (goods == null) ? "[]" : goods;
     }
@@ -273,7 +271,7 @@ public class GoogleSDKManger {
         boolean isWifi = false;
         boolean isNetwork = false;
         NetworkInfo activeNetInfo = ((ConnectivityManager) m_Activity.
-                getSystemService(m_Activity.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetInfo != null && activeNetInfo.isAvailable()) {
             isWifi = (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI);
             isNetwork = (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE);
@@ -308,7 +306,7 @@ public class GoogleSDKManger {
                         }
                     });
                     break;
-                case 0: //Activity.RESULT_CANCELED
+                case Activity.RESULT_CANCELED:
                     m_PayResult = 0;
                     break;
             }
@@ -323,7 +321,7 @@ public class GoogleSDKManger {
             if (i == 0) {
                 ownedSkus = ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         String awaitGiveSkus = "";
         if (ownedSkus.size() != 0) {
