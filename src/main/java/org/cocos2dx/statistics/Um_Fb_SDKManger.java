@@ -36,10 +36,10 @@ public class Um_Fb_SDKManger {
     private static AppEventsLogger fbEventLogger;    //Facebook统计
     public static String deviceId;
 
-    public static void init(Context paramContext) {
-        m_context = paramContext;
+    public static void init(Context context) {
+        m_context = context;
         // Umeng
-        String newChannel = new StringBuilder().append("Umeng").append("1.0.2").toString();
+        String newChannel = "Umeng" + "1.0.2";
         UMConfigure.init(m_context, UMID, newChannel, UMConfigure.DEVICE_TYPE_PHONE, null);
         MobclickAgent.setScenarioType(m_context, MobclickAgent.EScenarioType.E_UM_GAME);
         UMGameAgent.init(m_context);
@@ -215,7 +215,7 @@ public class Um_Fb_SDKManger {
             return "";
         }
         String mac = "";
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mac = getMacBySystemInterface(context);
         } else {
             mac = getMacByJavaAPI();
@@ -277,7 +277,7 @@ public class Um_Fb_SDKManger {
         if (context == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class<?> clazz = Class.forName("android.content.Context");
                 Method method = clazz.getMethod("checkSelfPermission", String.class);
