@@ -3,6 +3,7 @@ package org.cocos2dx.admob;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -99,18 +100,18 @@ public class AdsAdmobVideoUnit {
                     String reason = "Unknown";
                     boolean noFill = false;
 
-                    // Only code 3 counts as no fill. Codes outside 0 to 3 log "Unknown".
+                    // Only no fill sets noFill. Any other code logs "Unknown".
                     switch (errorCode) {
-                        case 0:
+                        case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                             reason = "internal error";
                             break;
-                        case 1:
+                        case AdRequest.ERROR_CODE_INVALID_REQUEST:
                             reason = "invalid request";
                             break;
-                        case 2:
+                        case AdRequest.ERROR_CODE_NETWORK_ERROR:
                             reason = "network error";
                             break;
-                        case 3:
+                        case AdRequest.ERROR_CODE_NO_FILL:
                             reason = "no fill";
                             noFill  = true;
                             break;

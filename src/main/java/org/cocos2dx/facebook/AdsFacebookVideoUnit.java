@@ -46,9 +46,9 @@ public class AdsFacebookVideoUnit extends RewardedVideoAd
 				m_isBroken = true;
 				Boolean isNoFill = false;
 
-				// Code 1002 is counted as no fill, the same as NO_FILL_ERROR_CODE.
+				// Loading too often is counted as no fill too.
 				if(error.getErrorCode() == AdError.NO_FILL_ERROR_CODE
-						|| error.getErrorCode() == 1002) {
+						|| error.getErrorCode() == AdError.LOAD_TOO_FREQUENTLY_ERROR_CODE) {
 					isNoFill = true;
 				}
 
