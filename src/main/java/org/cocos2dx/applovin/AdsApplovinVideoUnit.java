@@ -81,13 +81,13 @@ public class AdsApplovinVideoUnit
 			public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
 				m_isReady = false;
 				m_isInShow = false;
-				Boolean isSuceess = false;
+				Boolean isSuccess = false;
 				if(fullyWatched)
 				{
-					isSuceess = true;
+					isSuccess = true;
 				}
-				AdsApplovinController.onAdsClosed(getUnitID(), isSuceess, m_adsType);
-				Log.i(m_logTag, "show: success:"+isSuceess+percentViewed+"  "+fullyWatched);
+				AdsApplovinController.onAdsClosed(getUnitID(), isSuccess, m_adsType);
+				Log.i(m_logTag, "show: success:"+isSuccess+percentViewed+"  "+fullyWatched);
 
 			}
 		};

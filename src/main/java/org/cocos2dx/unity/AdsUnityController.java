@@ -26,7 +26,7 @@ public class AdsUnityController {
         m_activity = activity;
         isInit = true;
         m_isInShown = false;
-        m_listener=initLinster();
+        m_listener=initListener();
         if(!UnityAds.isInitialized())UnityAds.initialize(m_activity,"YOUR_UNITY_GAME_ID", m_listener);
     }
     public static void loadAds(AdsGroupController.AdsType adsType, String key)
@@ -75,7 +75,7 @@ public class AdsUnityController {
         return UnityAds.isReady(key);
     }
 
-    private  static IUnityAdsListener initLinster(){
+    private  static IUnityAdsListener initListener(){
         IUnityAdsListener listener= new IUnityAdsListener() {
             @Override
             public void onUnityAdsReady(String s) {
