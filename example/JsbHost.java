@@ -65,8 +65,7 @@ public class JsbHost {
                 Class<?> type = method.getParameterTypes()[i];
                 String argument = arguments.get(i);
                 values[i] = type == int.class ? Integer.valueOf(argument)
-                        : type == boolean.class ? Boolean.valueOf(argument)
-                        : type == float.class ? Float.valueOf(argument) : argument;
+                        : type == boolean.class ? Boolean.valueOf(argument) : argument;
             }
             Object result = method.invoke(null, values);
             shadowOf(Looper.getMainLooper()).idle();
